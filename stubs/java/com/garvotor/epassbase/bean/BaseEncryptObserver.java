@@ -16,6 +16,17 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class BaseEncryptObserver implements Observer<EncrypteData> {
     private final Context context;
+    private final BaseObserver<Object> plain = new BaseObserver<Object>(null) {
+        @Override
+        public void onSuccess(Object data) {
+            BaseEncryptObserver.this.onSuccess(data);
+        }
+
+        @Override
+        public void onCodeError(String code, String message, Object comment) {
+            BaseEncryptObserver.this.onCodeError(code, message, comment);
+        }
+    };
 
     public BaseEncryptObserver(Context context) {
         this.context = context;
@@ -32,17 +43,12 @@ public abstract class BaseEncryptObserver implements Observer<EncrypteData> {
     @Override
     public void onNext(EncrypteData encrypteData) {
         String key = (String) SPUtils.get(context, "bambooclound_key_encrypt", "default");
-        BaseResponse<?> response = JSON.parseObject(EpassBaseSDK.Builder().decryt(encrypteData.data, key), BaseResponse.class);
-        if ("0".equals(response.code)) {
-            onSuccess(response.data);
-        } else {
-            onCodeError(response.code, response.message, response.data);
-        }
+        plain.onNext(JSON.parseObject(EpassBaseSDK.Builder().decryt(encrypteData.data, key), BaseResponse.class));
     }
 
     @Override
     public void onError(Throwable e) {
-        onCodeError("-1", e.getMessage(), null);
+        plain.onError(e);
     }
 
     @Override
