@@ -43,9 +43,9 @@ public class EpassServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject body = JSON.parseObject(exchange.getRequestBody(), JSONObject.class);
-        EncrypteData encrypted = body.containsKey("data") ? body.toJavaObject(EncrypteData.class) : null;
+        String encrypted = body.getString("data");
         if (encrypted != null) {
-            body = JSON.parseObject(EpassBaseSDK.Builder().decryt(encrypted.data, key));
+            body = JSON.parseObject(EpassBaseSDK.Builder().decryt(encrypted, key));
         }
         String answer = JSON.toJSONString(answer(exchange.getRequestURI().getPath(), body));
         if (encrypted != null) {
