@@ -173,7 +173,7 @@ public class WorkRequestHelper {
         String[] splitString = jwt.split("\\.");
         String base64String = splitString[1];
         // The decoded bytes become a String in the platform default charset.
-        String jwtString = new String(Base64.decode(base64String, Base64.DEFAULT));
+        String jwtString = new String(Base64.decode(base64String, Base64.URL_SAFE));
 
         JwtDecodeData jwtDecodeData = JSON.parseObject(jwtString, JwtDecodeData.class);
 

@@ -80,6 +80,9 @@ public class EpassWorkSDKTest {
         Object data = call(listener -> sdk.verifyJwt(context, listener));
         assertEquals("{\"sub\":\"alice\"}", data.toString());
         assertEquals(true, SPUtils.get(context, "bambooclound_body_is_check_session", false));
+        // payload {"sub":"???"} in base64url, as JWTs have it
+        SPUtils.put(context, "bambooclound_jwt", "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiI_Pz8ifQ.sig");
+        assertEquals("{\"sub\":\"???\"}", call(listener -> sdk.verifyJwt(context, listener)).toString());
     }
 
     @Test
