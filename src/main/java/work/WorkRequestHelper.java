@@ -194,7 +194,7 @@ public class WorkRequestHelper {
         // The encryption mode is read on every call, so a change applies from the next request on.
         boolean isEncrypt = SPUtils.isEncrytContent(context);
 
-        WorkApiService workApiService = (WorkApiService) EpassBaseSDK.Builder().getAPi(context, WorkApiService.class);
+        WorkApiService workApiService = EpassBaseSDK.Builder().getAPi(context, WorkApiService.class);
 
         Observable observable;
 
