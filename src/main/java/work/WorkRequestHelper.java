@@ -39,7 +39,7 @@ public class WorkRequestHelper {
         String jwt = (String) SPUtils.get(context, "bambooclound_jwt", "default");
 
         if (this.isLoggedIn(context)) {
-            JwtDecodeData jwtDecodeData = this.decodeJwt(context);
+            this.decodeJwt(context);
 
             VerifyJwtRequest requestData = new VerifyJwtRequest(appId, jwt);
             SPUtils.put(context, "bambooclound_body_is_check_session", true);
@@ -85,7 +85,6 @@ public class WorkRequestHelper {
      * @param listener
      */
     public void querySubAccount(Context context, String reason, RequestListener listener) {
-        String jwt = (String) SPUtils.get(context, "bambooclound_jwt", "default");
         if (this.isLoggedIn(context)) {
             SelectSubAccountRequest selectSubAccountRequest = new SelectSubAccountRequest(reason);
             this.postRequest(context, selectSubAccountRequest, "/epass-api/api/v3/getChildUsersByApp", new RequestListener() {
@@ -175,9 +174,7 @@ public class WorkRequestHelper {
         // The decoded bytes become a String in the platform default charset.
         String jwtString = new String(Base64.decode(base64String, Base64.URL_SAFE));
 
-        JwtDecodeData jwtDecodeData = JSON.parseObject(jwtString, JwtDecodeData.class);
-
-        return jwtDecodeData;
+        return JSON.parseObject(jwtString, JwtDecodeData.class);
     }
 
 
@@ -201,11 +198,9 @@ public class WorkRequestHelper {
         // Encrypted mode serialises requestData to JSON, encrypts it with the stored key and wraps
         // it in EncrypteData. Plain mode sends the object itself as the JSON body.
         if (isEncrypt) {
-            String s = JSON.toJSONString(requestData);
             String encryptKey = (String) SPUtils.get(context, "bambooclound_key_encrypt", "default");
-            String encrypt = EpassBaseSDK.Builder().encryt(s, encryptKey);
-            EncrypteData encrypteData = new EncrypteData(encrypt);
-            observable = workApiService.postEncrypted(path, encrypteData);
+            String encrypt = EpassBaseSDK.Builder().encryt(JSON.toJSONString(requestData), encryptKey);
+            observable = workApiService.postEncrypted(path, new EncrypteData(encrypt));
         } else {
             observable = workApiService.postJson(path, requestData);
         }
