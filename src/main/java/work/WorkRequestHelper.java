@@ -212,10 +212,10 @@ public class WorkRequestHelper {
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseEncryptObserver(context) {
                         @Override
-                        public void onSuccess(Object baseResponse) {
-                            LogUtil.getInstance().i("请求成功：" + baseResponse);
+                        public void onSuccess(Object data) {
+                            LogUtil.getInstance().i("请求成功：" + data);
                             // listener is used without a null check and must not be null.
-                            listener.onSuccess(baseResponse);
+                            listener.onSuccess(data);
                         }
 
                         @Override
@@ -230,9 +230,9 @@ public class WorkRequestHelper {
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Object>(context) {
                         @Override
-                        public void onSuccess(Object baseResponse) {
-                            LogUtil.getInstance().i("请求成功：" + baseResponse);
-                            listener.onSuccess(baseResponse);
+                        public void onSuccess(Object data) {
+                            LogUtil.getInstance().i("请求成功：" + data);
+                            listener.onSuccess(data);
                         }
 
                         @Override
